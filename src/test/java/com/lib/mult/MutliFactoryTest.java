@@ -93,7 +93,9 @@ public class MutliFactoryTest {
         out.write("not an apk".getBytes());
         out.close();
         mult(broken.getPath(), "x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(events.toString(), 3, ends());
+        assertTrue("no progress after the failure: " + events, events.get(events.size() - 1).startsWith("fail"));
         assertTrue(events.toString(), events.get(0).equals("fail 未配置原始包路径！") && events.get(1).equals("fail 本地原始包不存在！"));
         assertEquals(null, path);
         assertEquals(1, NumberDbUtil.getNumber(context));

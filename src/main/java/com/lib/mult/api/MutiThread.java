@@ -97,6 +97,7 @@ public class MutiThread extends Thread {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        mProgressTimer.stop();
                         mOnMutiListener.onFail("创建目录失败，请检查存储权限！");
                     }
                 });
@@ -183,6 +184,7 @@ public class MutiThread extends Thread {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        mProgressTimer.stop();
                         mOnMutiListener.onFail("制作失败！");
                     }
                 });
@@ -213,6 +215,7 @@ public class MutiThread extends Thread {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mProgressTimer.stop();
                     mOnMutiListener.onFail(e.getMessage());
                 }
             });
