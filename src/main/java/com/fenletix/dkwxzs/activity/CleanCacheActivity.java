@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.fenletix.dkwxzs.R;
 import com.fenletix.dkwxzs.view.BaseActivity;
+import com.lib.mult.utils.FileUtil;
 
 import java.io.File;
 
@@ -64,10 +65,7 @@ public class CleanCacheActivity extends BaseActivity {
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                if (child.isDirectory()) {
-                    deleteContents(child);
-                }
-                child.delete();
+                FileUtil.DeleteFile(child);
             }
         }
     }
