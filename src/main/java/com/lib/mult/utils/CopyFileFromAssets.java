@@ -3,9 +3,7 @@ package com.lib.mult.utils;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Copies a file out of the app's assets.
@@ -18,14 +16,6 @@ public class CopyFileFromAssets {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        InputStream in = context.getAssets().open(assetName);
-        FileOutputStream out = new FileOutputStream(new File(dir, saveName));
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        out.close();
-        in.close();
+        FileUtil.copyStream(context.getAssets().open(assetName), new File(dir, saveName));
     }
 }

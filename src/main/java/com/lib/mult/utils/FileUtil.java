@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Work folders and file copies of the clone worker.
@@ -38,7 +39,11 @@ public class FileUtil {
         if (!to.getParentFile().exists()) {
             to.getParentFile().mkdirs();
         }
-        FileInputStream in = new FileInputStream(from);
+        copyStream(new FileInputStream(from), to);
+    }
+
+    /** Writes all that in holds to the file, replacing what it held, then closes in. */
+    public static void copyStream(InputStream in, File to) throws IOException {
         FileOutputStream out = new FileOutputStream(to);
         byte[] buffer = new byte[8192];
         int len;
