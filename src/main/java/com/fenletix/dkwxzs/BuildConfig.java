@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "yingyongbao";
   public static final int VERSION_CODE = 102;
   public static final String VERSION_NAME = "4.4.2";
-  public static final String APP_BASE_URL = "http://api.vendor.example";
+  public static final String APP_BASE_URL = "https://api.vendor.example";
 }

@@ -78,7 +78,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         mProgressbar=(ProgressBar)view.findViewById(R.id.progressbar);
         mWebView=(WebView)view.findViewById(R.id.webview);
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl("http://xh.vendor.example/duokaiweixinxieyiYingshi.html");
+        mWebView.loadUrl("https://xh.vendor.example/duokaiweixinxieyiYingshi.html");
         mWebView.addJavascriptInterface(this, "android");//添加js监听 这样html就能调用客户端
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.fenletix.dkwxzs.activity.CleanCacheActivity;
 import com.fenletix.dkwxzs.activity.PictureWatermarkActivity;
@@ -53,6 +54,7 @@ public class MainActivityNewTest {
     @Test
     public void agreeThenBannerQqCopyAndButtons() throws Exception {
         Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("https://"));
         agreement.findViewById(R.id.bt_agreement).performClick();
         assertEquals(1, SpUtil.getInstance().getInt("userProtocol"));
         assertFalse(agreement.isShowing());
@@ -66,6 +68,7 @@ public class MainActivityNewTest {
             }
         });
         assertFalse(banner.isEnabled());
+        assertEquals("https", VendorServer.lastScheme("/qz/getAdvertList")); // the IMEI goes over TLS
         pager.getChildAt(0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -196,7 +196,7 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
      */
     private void getDownloadLinks() {
         Request.Builder reqBuild = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.game-server.example/qz/VersionCheck?").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.game-server.example/qz/VersionCheck?").newBuilder();
         urlBuilder.addQueryParameter("product_code", "duokaiweixin");
         urlBuilder.addQueryParameter("imei", GetPhoneInfoUtils.getPhoneImei(ManageActivity.this));
         urlBuilder.addQueryParameter("imsi", GetPhoneInfoUtils.getPhoneImsi(ManageActivity.this));
@@ -317,6 +317,12 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
                 } catch (Exception e) {
                     mDialogDownload.dismiss();
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ManageActivity.this, "下载失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -436,8 +442,6 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
             ActivityCompat.requestPermissions(this, PERMISSION, OPEN_SET_REQUEST_CODE);
         } else {
             Log.e("SplashActivity", "已经全部打开权限");
-
-            applicationType = 16;
 
             showModifyName("com.tencent.mm");
         }

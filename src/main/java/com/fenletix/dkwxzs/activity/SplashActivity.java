@@ -93,6 +93,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private String mFreeCloseFlag;
     private AllParamBean mAllParamBean;
     private PayWayBean mWayBean;
+    private ChangeSeekBar changeSeekBar;
+    // A start step that fails or answers an error goes on to the main screen.
+    private final Runnable toMain = new Runnable() {
+        @Override
+        public void run() {
+            toMainActivity();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -339,6 +347,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         if (mSeekBarDialog != null) {
             mSeekBarDialog.dismiss();
         }
+        if (changeSeekBar != null) {
+            unregisterReceiver(changeSeekBar);
+        }
     }
 
     @Override
@@ -379,6 +390,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(toMain);
             }
 
             //请求成功执行的方法
@@ -469,6 +481,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             }
                         }
                     });
+                } else {
+                    runOnUiThread(toMain);
                 }
             }
         });
@@ -541,7 +555,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         Log.e("SplashActivity", "\u7f3a\u5c11\u6743\u9650\u53bb\u7533\u8bf7");
                         ActivityCompat.requestPermissions(SplashActivity.this, PERMISSION, OPEN_SET_REQUEST_CODE);
                     } else {
-                        ChangeSeekBar changeSeekBar = new ChangeSeekBar();
+                        changeSeekBar = new ChangeSeekBar();
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("isDolowing");
                         registerReceiver(changeSeekBar, intentFilter);
@@ -560,7 +574,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         startService(intent);
                     }
                 } else {
-                    ChangeSeekBar changeSeekBar = new ChangeSeekBar();
+                    changeSeekBar = new ChangeSeekBar();
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("isDolowing");
                     registerReceiver(changeSeekBar, intentFilter);
@@ -589,6 +603,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(SplashActivity.this, "\u66f4\u65b0\u540e\uff0c\u7528\u6237\u4f53\u9a8c\u66f4\u597d\uff01", Toast.LENGTH_SHORT).show();
+                    getAllParam();
                     getPayWay();
                 }
             });
@@ -613,6 +628,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 if (weiz == 100) {
                     mSeekBarDialog.dismiss();
                     unregisterReceiver(this);
+                    changeSeekBar = null;
                     Intent intent2 = new Intent(context, DownloadService.class);
                     stopService(intent2);
 
@@ -681,6 +697,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(toMain);
             }
 
             //请求成功执行的方法
@@ -713,6 +730,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             initVideoContent();
                         }
                     });
+                } else {
+                    runOnUiThread(toMain);
                 }
             }
         });
@@ -818,6 +837,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", e.getMessage());
+                runOnUiThread(toMain);
             }
 
             @Override
@@ -851,6 +871,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             }
                         }
                     });
+                } else {
+                    runOnUiThread(toMain);
                 }
 
             }

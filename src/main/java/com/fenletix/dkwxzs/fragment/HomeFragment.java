@@ -1,5 +1,6 @@
 package com.fenletix.dkwxzs.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -171,7 +172,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     public void updateProduct() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.sample-vendor.example/qz/VersionCheck?").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.sample-vendor.example/qz/VersionCheck?").newBuilder();
         urlBuilder.addQueryParameter("product_code", "duokaiweixin");
         urlBuilder.addQueryParameter("imei", GetPhoneInfoUtils.getPhoneImei(getActivity()));
         urlBuilder.addQueryParameter("imsi", GetPhoneInfoUtils.getPhoneImsi(getActivity()));
@@ -207,8 +208,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if ("0".equals(code)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if ("0".equals(code) && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -394,7 +396,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      */
     private void initBannar() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.sample-vendor.example/qz/getAdvertList").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.sample-vendor.example/qz/getAdvertList").newBuilder();
         urlBuilder.addQueryParameter("imei", GetPhoneInfoUtils.getPhoneImei(getActivity()));
         urlBuilder.addQueryParameter("product_code", "duokaiweixin");
         urlBuilder.addQueryParameter("qudao_code", GetPhoneInfoUtils.getChannelName(getActivity()));
@@ -423,10 +425,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     e.printStackTrace();
                 }
 
-                if ("0".equals(code)) {
+                final Activity activity = getActivity();
+                if ("0".equals(code) && activity != null) {
                     mHomeBannerBean = new Gson().fromJson(result, HomeBannerBean.class);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -836,6 +839,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             mWebView = null;
         }
         super.onDestroy();
+        if (bv != null) {
+            bv.destroy();
+        }
+        if (iad != null) {
+            iad.destroy();
+        }
         if (mDialogCustomerService != null) {
             mDialogCustomerService.dismiss();
         }

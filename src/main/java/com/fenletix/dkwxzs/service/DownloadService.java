@@ -40,10 +40,13 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		Link = intent.getStringExtra("Link");
 		Log.e("服务开启了————————","服务开启了————————");
 		Log.e("下载链接",Link);
-		path = path + "/xiazai/";
+		final String path = this.path + "/xiazai/";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

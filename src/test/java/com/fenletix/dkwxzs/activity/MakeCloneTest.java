@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,33 +36,46 @@ import server.VendorServer;
 @RunWith(RobolectricTestRunner.class)
 public class MakeCloneTest {
 
-    @Test
-    public void paidAddDownloadsMakesAndSavesTheClone() throws Exception {
-        VendorServer.startOnce();
+    /** Opens the clone page of this type, pays, names the clone and runs the looper until it is made. */
+    private static ActivityController<ManageActivity> makeClone(int type, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, ManageActivity.class).putExtra(ManageActivity.INTENT_TYPE_EXTRA, 16);
-        ManageActivity activity = Robolectric.buildActivity(ManageActivity.class, intent).setup().get();
+        Intent intent = new Intent(app, ManageActivity.class).putExtra(ManageActivity.INTENT_TYPE_EXTRA, type);
+        ActivityController<ManageActivity> controller = Robolectric.buildActivity(ManageActivity.class, intent).setup();
 
         app.sendBroadcast(new Intent("jason.broadcast.paySuccess").putExtra("setMeal", "1"));
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_app_name)).setText("工作微信");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_app_name)).setText(name);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine).performClick();
 
         Intent started = null;
         for (long end = System.currentTimeMillis() + 60000; started == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            started = shadowOf(activity).getNextStartedActivity();
+            started = shadowOf(controller.get()).getNextStartedActivity();
         }
         assertNotNull("nothing started", started);
         assertEquals(CreateSuccessActivity.class.getName(), started.getComponent().getClassName());
+        return controller;
+    }
+
+    @Test
+    public void paidAddDownloadsMakesAndSavesTheClone() throws Exception {
+        VendorServer.startOnce();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ManageActivity> wx = makeClone(16, "工作微信");
         List<FenShenData> saved = ListDataSaveUtil.getDataList("WXappInfo");
         assertEquals(1, saved.size());
         assertEquals("工作微信", saved.get(0).getApplicationName());
         assertTrue(saved.get(0).getAppPackageName().matches("com\\.qz[a-z]{3}\\.multplugin1"));
         assertTrue(new File(SpUtil.getInstance().getString("1")).isFile());
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.managepage_recycler)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) wx.get().findViewById(R.id.managepage_recycler)).getAdapter().getItemCount());
+
+        // a clone made from another type's page is saved in that type's list, not over the WeChat list
+        wx.pause().stop().destroy();
+        makeClone(18, "QQ页分身");
+        assertEquals("QQ页分身", ListDataSaveUtil.getDataList("QQappInfo").get(0).getApplicationName());
+        assertEquals("工作微信", ListDataSaveUtil.getDataList("WXappInfo").get(0).getApplicationName());
     }
 }

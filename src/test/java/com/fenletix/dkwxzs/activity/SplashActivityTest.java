@@ -10,8 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,6 +23,8 @@ import com.fenletix.dkwxzs.MainActivity;
 import com.fenletix.dkwxzs.service.DownloadService;
 import com.fenletix.dkwxzs.util.EncodeJson;
 import com.fenletix.dkwxzs.util.SpUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,12 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -153,6 +165,48 @@ public class SplashActivityTest {
         final String refused = "apk signature mismatch: " + last.getStringExtra("path");
         assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream().anyMatch(l -> l.msg.equals(refused)));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStartStepAnsweringAnErrorStillOpensMain() throws Exception {
+        File served = new File(new File(System.getProperty("jdk.net.hosts.file")).getParentFile(), "vendor-data.json");
+        for (String step : new String[]{"VersionCheck", "payWay", "videocontent"}) {
+            JsonObject data = JsonParser.parseReader(new FileReader(served)).getAsJsonObject();
+            data.getAsJsonObject("products").getAsJsonObject("duokaiweixin").getAsJsonObject(step).addProperty("code", "1");
+            File file = File.createTempFile("vendor-data", ".json");
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("vendor.data", file.getPath());
+            try {
+                Activity splash = launchWithVersion("4.4.2");
+                assertEquals(step, MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+            } finally {
+                System.clearProperty("vendor.data");
+            }
+        }
+    }
+
+    @Test
+    public void downloadServiceDownloadsAgainAndIgnoresAStickyRestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> done = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("100".equals(intent.getStringExtra("total"))) {
+                    done.add(intent.getStringExtra("path"));
+                }
+            }
+        }, new IntentFilter("isDolowing"));
+        Intent start = new Intent(app, DownloadService.class).putExtra("Link", "http://api.appservice.example/apk/duokaiweixin.apk");
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
+        for (int startId = 1; startId <= 2; startId++) {
+            final int downloads = startId;
+            service.startCommand(0, startId);
+            waitFor(() -> done.size() == downloads);
+            assertTrue(new File(done.get(startId - 1)).length() > 0);
+        }
+        assertEquals(done.get(0), done.get(1));
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(null, 0, 3));
     }
 
     @Test

@@ -40,11 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileReader;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.VendorServer;
 
@@ -174,6 +178,27 @@ public class HomeFragmentTest {
         tap(2, "帮助说明");
         banner.getChildAt(0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersLandingAfterTheHomeIsGoneDoNotCrash() throws Exception {
+        VendorServer.startOnce();
+        SpUtil.getInstance().putInt("userProtocol", 1);
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        VendorServer.hold();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            VendorServer.release();
+            waitFor(() -> ShadowLog.getLogsForTag("onResponse,{}").stream().filter(l -> l.msg.startsWith("获取免费控制开关的接口")
+                    || l.msg.startsWith("上banner广告返回的信息")).count() == 2);
+            Thread.sleep(300);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            VendorServer.release();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
