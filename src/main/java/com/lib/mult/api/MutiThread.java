@@ -137,12 +137,12 @@ public class MutiThread extends Thread {
             AXMLDoc doc = new AXMLDoc();
             doc.parse(inputStream);
             // All three edits apply to the same parsed doc, which is written out once by build().
-            PkgnameEditor editor1 = new PkgnameEditor(doc);
-            editor1.setPkgname(plugin_packagename);//替换随机生成的包名
-            editor1.commit();
-            AppNameEditor app_name = new AppNameEditor(doc);
-            app_name.setAppName(appName_v);//替换应用名称
-            app_name.commit();
+            PkgnameEditor pkgnameEditor = new PkgnameEditor(doc);
+            pkgnameEditor.setPkgname(plugin_packagename);//替换随机生成的包名
+            pkgnameEditor.commit();
+            AppNameEditor appNameEditor = new AppNameEditor(doc);
+            appNameEditor.setAppName(appName_v);//替换应用名称
+            appNameEditor.commit();
             ProviderEditor3 providerEditor = new ProviderEditor3(doc);
             // Provider authorities must be unique across installed apps, so they follow the new
             // package name.
@@ -168,8 +168,8 @@ public class MutiThread extends Thread {
             String sign_path = dirFile.getAbsolutePath() + "//dest-signed.apk";//签名包
             ZipSigner signer = new ZipSigner();
             //签名
-            CopyFileFromAssets.copyAssetsFile(mContext, "docX00JYS.pro", dirFile.getAbsolutePath(), "docX00JYS.pro");
-            CustomKeySigner.signZip(signer, new File(dirFile.getAbsolutePath() + "/" + "docX00JYS.pro").getAbsolutePath(),
+            CopyFileFromAssets.copyAssetsFile(mContext, Constant.KEYSTORE_NAME, dirFile.getAbsolutePath(), Constant.KEYSTORE_NAME);
+            CustomKeySigner.signZip(signer, new File(dirFile.getAbsolutePath() + "/" + Constant.KEYSTORE_NAME).getAbsolutePath(),
                     "KEYSTORE_PASSWORD".toCharArray(), "multopen", "KEY_PASSWORD".toCharArray(), "SHA1withRSA",
                     decompress_origin_apkFile.getAbsolutePath(), sign_path);
             //获取签名过的apk
