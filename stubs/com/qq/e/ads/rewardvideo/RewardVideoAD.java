@@ -28,11 +28,6 @@ public class RewardVideoAD {
         });
     }
 
-    /** Expiry time (elapsed-realtime millis) of the loaded ad; 0, as no ad is ever loaded. */
-    public long getExpireTimestamp() {
-        return 0;
-    }
-
     /** No ad is ever loaded, so there is no valid one. */
     public VideoAdValidity checkValidity() {
         return VideoAdValidity.OVERDUE;

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -71,7 +70,6 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -308,10 +306,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      */
     private void showUserAgree() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mPasswordView = mLayoutInflater.inflate(R.layout.dialog_user_agree, null);
+        View dialogView = mLayoutInflater.inflate(R.layout.dialog_user_agree, null);
 
-        mProgressbar = (ProgressBar) mPasswordView.findViewById(R.id.progressbar);
-        mWebView = mPasswordView.findViewById(R.id.webview);
+        mProgressbar = (ProgressBar) dialogView.findViewById(R.id.progressbar);
+        mWebView = dialogView.findViewById(R.id.webview);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl("http://xh.sample-vendor.example/duokaiweixinxieyiYingshi.html");
         mWebView.setWebChromeClient(webChromeClient);
@@ -321,9 +319,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
-        TextView mBtAgreement = (TextView) mPasswordView.findViewById(R.id.bt_agreement);
+        TextView mBtAgreement = (TextView) dialogView.findViewById(R.id.bt_agreement);
 
-        ImageView mIvBack = (ImageView) mPasswordView.findViewById(R.id.ivback);
+        ImageView mIvBack = (ImageView) dialogView.findViewById(R.id.ivback);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -349,7 +347,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        TextView btNotAgreement = (TextView) mPasswordView.findViewById(R.id.bt_notagreement);
+        TextView btNotAgreement = (TextView) dialogView.findViewById(R.id.bt_notagreement);
         btNotAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -359,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 AppManager.finishAllActivity();
             }
         });
-        mDialogUserAgree = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(mPasswordView).setCancelable(false).show();
+        mDialogUserAgree = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(false).show();
 
     }
 
@@ -590,9 +588,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onADLoad() {
         adLoaded = true;
-        long expireTime = (rewardVideoAD.getExpireTimestamp() - SystemClock.elapsedRealtime()) + System.currentTimeMillis();
-        Date date = new Date(expireTime);
-        String expireDate = date.toString();
         if (adLoaded) {
             if (rewardVideoAD != null) {
                 VideoAdValidity validity = rewardVideoAD.checkValidity();
@@ -732,12 +727,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      */
     private void showLianxiKeFu() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mPasswordView = mLayoutInflater.inflate(R.layout.dialog_customer_service, null);
-        TextView mCopyQq1 = (TextView) mPasswordView.findViewById(R.id.tv_copy_qq1);
-        TextView mCopyQq2 = (TextView) mPasswordView.findViewById(R.id.tv_copy_qq2);
+        View dialogView = mLayoutInflater.inflate(R.layout.dialog_customer_service, null);
+        TextView mCopyQq1 = (TextView) dialogView.findViewById(R.id.tv_copy_qq1);
+        TextView mCopyQq2 = (TextView) dialogView.findViewById(R.id.tv_copy_qq2);
 
-        TextView mTvQq1 = (TextView) mPasswordView.findViewById(R.id.tv_qq1);
-        TextView mTvQq2 = (TextView) mPasswordView.findViewById(R.id.tv_qq2);
+        TextView mTvQq1 = (TextView) dialogView.findViewById(R.id.tv_qq1);
+        TextView mTvQq2 = (TextView) dialogView.findViewById(R.id.tv_qq2);
 
         mTvQq1.setText(SpUtil.getInstance().getString("CustomerServiceQQ1"));
         mTvQq2.setText(SpUtil.getInstance().getString("CustomerServiceQQ2"));
@@ -759,7 +754,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 Toast.makeText(getActivity(), "客服号已复制到粘贴板，请前往使用", Toast.LENGTH_LONG).show();
             }
         });
-        mDialogCustomerService = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(mPasswordView).setCancelable(true).show();
+        mDialogCustomerService = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(true).show();
     }
 
     /**
@@ -794,10 +789,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-            b2.setMessage(message).setPositiveButton("确定", null);
-            b2.setCancelable(false);
-            b2.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setMessage(message).setPositiveButton("确定", null);
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }
@@ -859,9 +854,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     }
 
-    private void onPositionIconClicked(final int Position_num, String title) {
+    private void onPositionIconClicked(final int position, String title) {
         Intent intent = new Intent(getActivity(), ManageActivity.class);
-        intent.putExtra("position", Position_num);
+        intent.putExtra("position", position);
 
         switch (title) {
             case "微信":
@@ -887,8 +882,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 break;
             case "多开小号":
                 Uri uri = Uri.parse("http://api.sample-vendor.example/apk/xnxh/xnxh_duokai.apk");
-                Intent inter = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(inter);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(browserIntent);
 
                 break;
             case "免费活动":
@@ -918,16 +913,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
                 break;
             case "阿里宝卡":
-                Intent intent1 = new Intent(getActivity(), LianTongWebviewActivity.class);
-                intent1.putExtra("onlineCardUrl", "https://m.10010.com/scaffold-show/Ali-card?channel=9999&p=51&c=510&u=VMWRanGBV7mmQFWx%2FaZ7cg%3D%3D&s=03&sceneFlag=03");
-                intent1.putExtra("onlineCardType", "阿里宝卡");
-                startActivity(intent1);
+                Intent aliCardIntent = new Intent(getActivity(), LianTongWebviewActivity.class);
+                aliCardIntent.putExtra("onlineCardUrl", "https://m.10010.com/scaffold-show/Ali-card?channel=9999&p=51&c=510&u=VMWRanGBV7mmQFWx%2FaZ7cg%3D%3D&s=03&sceneFlag=03");
+                aliCardIntent.putExtra("onlineCardType", "阿里宝卡");
+                startActivity(aliCardIntent);
                 break;
             case "腾讯王卡":
-                Intent intent2 = new Intent(getActivity(), LianTongWebviewActivity.class);
-                intent2.putExtra("onlineCardUrl", "https://m.10010.com/scaffold-show/T-common?channel=9999&p=51&c=510&u=VMWRanGBV7mmQFWx%2FaZ7cg%3D%3D&s=03&sceneFlag=03");
-                intent2.putExtra("onlineCardType", "腾讯王卡");
-                startActivity(intent2);
+                Intent kingCardIntent = new Intent(getActivity(), LianTongWebviewActivity.class);
+                kingCardIntent.putExtra("onlineCardUrl", "https://m.10010.com/scaffold-show/T-common?channel=9999&p=51&c=510&u=VMWRanGBV7mmQFWx%2FaZ7cg%3D%3D&s=03&sceneFlag=03");
+                kingCardIntent.putExtra("onlineCardType", "腾讯王卡");
+                startActivity(kingCardIntent);
                 break;
             case "帮助说明":
                 startActivity(new Intent(getActivity(), VideoActivity.class));
