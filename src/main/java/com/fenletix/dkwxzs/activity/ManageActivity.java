@@ -185,10 +185,10 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
 
         // 注册广播
         IntentFilter filter = new IntentFilter("jason.broadcast.paySuccess");
-        registerReceiver(broadcastReceiver1, filter);
+        registerReceiver(payResultReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter("jason.broadcast.paySuccess");
-        registerReceiver(broadcastReceiver2, filter2);
+        registerReceiver(setMealReceiver, filter2);
     }
 
     /**
@@ -252,13 +252,13 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
         });
     }
 
-    private void download(final String videoUrl, final String name, final String packageName) {
+    private void download(final String fileUrl, final String name, final String packageName) {
         /*下载到本地......*/
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(videoUrl);
+                    URL url = new URL(fileUrl);
                     // 2、获取连接
                     URLConnection con = url.openConnection();
                     // 3、获取输入流
@@ -268,42 +268,42 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
                     // 4、保存目录为应用外部文件目录下的MyDownLoad
                     String basePath = getExternalFilesDir(null).getPath()+"/MyDownLoad/";
                     // 目标文件
-                    File file3 = new File(basePath);
+                    File downloadDir = new File(basePath);
                     //判断文件夹是否存在,如果不存在则创建文件夹
-                    if (!file3.exists()) {
-                        file3.mkdir();
+                    if (!downloadDir.exists()) {
+                        downloadDir.mkdir();
                     }
                     //MyDownLoad文件下的文件名
                     String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".mp3";
                     //绝对地址
-                    String str = basePath + fileName;
+                    String filePath = basePath + fileName;
 
                     // 使用FileOutputStream 传递保存地址
-                    File saveFile = new File(str);
+                    File saveFile = new File(filePath);
                     //如果文件已存在则删除
                     if (saveFile.exists()) {
                         saveFile.delete();
                     }
 
-                    byte[] byte1 = new byte[1024];
-                    int readL = 0;
+                    byte[] buffer = new byte[1024];
+                    int readLength = 0;
                     // 5、开始边度边保存
-                    FileOutputStream fos = new FileOutputStream(str);//保存地址
-                    while ((readL = is.read(byte1)) != -1) {
-                        // 当文件结束时 readL = -1
-                        fos.write(byte1, 0, readL);
+                    FileOutputStream fos = new FileOutputStream(filePath);//保存地址
+                    while ((readLength = is.read(buffer)) != -1) {
+                        // 当文件结束时 readLength = -1
+                        fos.write(buffer, 0, readLength);
                     }
                     // 6、保存完毕，关闭IO资源
                     fos.close();
                     is.close();
                     Log.e("run", "下载完成了~" + basePath);
-                    Log.e("run", "下载完成了：" + str);
+                    Log.e("run", "下载完成了：" + filePath);
 
                     mDownloadCode += 1;
                     SpUtil.getInstance().putInt("downloadCode", mDownloadCode);
                     Log.e("ManageActivity", "新的值：" + SpUtil.getInstance().getInt("downloadCode"));
                     //保存到spUtil里面
-                    SpUtil.getInstance().putString("fileName", str);
+                    SpUtil.getInstance().putString("fileName", filePath);
                     //关闭对话框
                     mDialogDownload.dismiss();
 
@@ -449,9 +449,9 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
 
     private void showModifyName(final String appPackageName) {
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = layoutInflater.inflate(R.layout.dialog_modify_name, null);
-        final EditText et_app_name = (EditText) inflate.findViewById(R.id.et_app_name);
-        TextView tv_modify_name = (TextView) inflate.findViewById(R.id.tv_determine);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_modify_name, null);
+        final EditText et_app_name = (EditText) dialogView.findViewById(R.id.et_app_name);
+        TextView tv_modify_name = (TextView) dialogView.findViewById(R.id.tv_determine);
         tv_modify_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -469,7 +469,7 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
                 mDialogModifyName.dismiss();
             }
         });
-        mDialogModifyName = new AlertDialog.Builder(this).setView(inflate).setCancelable(false).show();
+        mDialogModifyName = new AlertDialog.Builder(this).setView(dialogView).setCancelable(false).show();
     }
 
     private void startMake(final String name, final String appPackageName) {
@@ -607,13 +607,13 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
 
     private void showLianxiKeFu() {
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View ivQqShejiao = layoutInflater.inflate(R.layout.dialog_customer_service, null);
+        View customerServiceView = layoutInflater.inflate(R.layout.dialog_customer_service, null);
 
-        TextView tv_copy_qq1 = (TextView) ivQqShejiao.findViewById(R.id.tv_copy_qq1);
-        TextView tv_copy_qq2 = (TextView) ivQqShejiao.findViewById(R.id.tv_copy_qq2);
+        TextView tv_copy_qq1 = (TextView) customerServiceView.findViewById(R.id.tv_copy_qq1);
+        TextView tv_copy_qq2 = (TextView) customerServiceView.findViewById(R.id.tv_copy_qq2);
 
-        TextView mTvQq1 = (TextView) ivQqShejiao.findViewById(R.id.tv_qq1);
-        TextView mTvQq2 = (TextView) ivQqShejiao.findViewById(R.id.tv_qq2);
+        TextView mTvQq1 = (TextView) customerServiceView.findViewById(R.id.tv_qq1);
+        TextView mTvQq2 = (TextView) customerServiceView.findViewById(R.id.tv_qq2);
 
         mTvQq1.setText(SpUtil.getInstance().getString("CustomerServiceQQ1"));
         mTvQq2.setText(SpUtil.getInstance().getString("CustomerServiceQQ2"));
@@ -637,7 +637,7 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
             }
         });
 
-        mDialogCustomerService = new AlertDialog.Builder(this).setView(ivQqShejiao).setCancelable(true).show();
+        mDialogCustomerService = new AlertDialog.Builder(this).setView(customerServiceView).setCancelable(true).show();
     }
 
     @Override
@@ -667,10 +667,10 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
         Log.e("ManageActivity", "会员下载mMemberDownloadCount:" + mMemberDownloadCount);
     }
 
-    BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+    BroadcastReceiver setMealReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, android.content.Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String h5PayData = intent.getExtras().getString("setMeal");
             Log.e("ManageActivity", "值：" + h5PayData);
             if ("1".equals(h5PayData)) {
@@ -736,17 +736,17 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
 
                 SpUtil.getInstance().putInt("fjdr", -100000);
 
-                initLianKeUserData1();
+                initLianKeUserDataWithoutVip();
             } else {
                 Log.e("ManageActivity", "H5支付--支付失败");
             }
         }
     };
 
-    BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+    BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, android.content.Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String data = intent.getExtras().getString("data");
             if ("payok".equals(data)) {
                 Log.e("ManageActivity", "接收到了支付成功的广播");
@@ -802,7 +802,7 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
     /**
      * 链客用户数据初始化（不保存会员状态）
      */
-    private void initLianKeUserData1() {
+    private void initLianKeUserDataWithoutVip() {
         Request.Builder reqBuild = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.game-server.example/ws/initLianKeUserData").newBuilder();
         urlBuilder.addQueryParameter("product_code", "duokaiweixin");
@@ -860,11 +860,11 @@ public class ManageActivity extends BaseActivity implements ManageAdapter.ViewCl
         if (mDialogProductionDivision != null) {
             mDialogProductionDivision.dismiss();
         }
-        if (broadcastReceiver1 != null) {
-            unregisterReceiver(broadcastReceiver1);
+        if (payResultReceiver != null) {
+            unregisterReceiver(payResultReceiver);
         }
-        if (broadcastReceiver2 != null) {
-            unregisterReceiver(broadcastReceiver2);
+        if (setMealReceiver != null) {
+            unregisterReceiver(setMealReceiver);
         }
     }
 }

@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private Handler handler = new Handler(Looper.getMainLooper());
     private ImageView splashHolder;
     private static final String SKIP_TEXT = "\u70b9\u51fb\u8df3\u8fc7 %d";
-    private AlertDialog mDialog1;
+    private AlertDialog mPermissionDialog;
     private static final int OPEN_SET_REQUEST_CODE = 15;
     private String installFlag;
     private CheckUpBean mCheckUpBean;
@@ -147,11 +147,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private void getPermission() {
         if (lacksPermissions(PERMISSION)) {
             Log.e("SplashActivity", "\u7f3a\u5c11\u6743\u9650\u53bb\u7533\u8bf7");
-            updateProduct2();
+            getSwitchConfig();
             updateProduct();
         } else {
             Log.e("SplashActivity", "\u5df2\u7ecf\u5168\u90e8\u6253\u5f00\u6743\u9650");
-            updateProduct2();
+            getSwitchConfig();
             updateProduct();
         }
     }
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         if (requestCode == OPEN_SET_REQUEST_CODE) {
             if (hasAllPermissionsGranted(grantResults)) {
                 Log.e("SplashActivity", "\u7528\u6237\u5141\u8bb8\u6253\u5f00\u6743\u9650");
-                updateProduct2();
+                getSwitchConfig();
                 updateProduct();
             } else {
                 Log.e("SplashActivity", "\u7528\u6237\u62d2\u7edd\u6253\u5f00\u6743\u9650");
@@ -222,15 +222,15 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 .setPositiveButton("\u53bb\u5141\u8bb8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (mDialog1 != null && mDialog1.isShowing()) {
-                            mDialog1.dismiss();
+                        if (mPermissionDialog != null && mPermissionDialog.isShowing()) {
+                            mPermissionDialog.dismiss();
                         }
                         toSetActivity(requestCode);
                     }
                 });
-        mDialog1 = builder.create();
-        mDialog1.setCanceledOnTouchOutside(false);
-        mDialog1.show();
+        mPermissionDialog = builder.create();
+        mPermissionDialog.setCanceledOnTouchOutside(false);
+        mPermissionDialog.show();
     }
 
     private void toSetActivity(int requestCode) {
@@ -341,8 +341,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        if (mDialog1 != null) {
-            mDialog1.dismiss();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
         }
         if (mSeekBarDialog != null) {
             mSeekBarDialog.dismiss();
@@ -398,11 +398,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
                 Log.e("SplashActivity", "\u6570\u636e\uff1a" + responseData);
-                final String encodeJson2 = EncodeJson.EncodeJson(responseData);
-                Log.e("onResponse,{}", "\u83b7\u53d6\u514d\u8d39\u63a7\u5236\u5f00\u5173\u7684\u63a5\u53e3\uff1a" + encodeJson2);
+                final String encodeJson = EncodeJson.EncodeJson(responseData);
+                Log.e("onResponse,{}", "\u83b7\u53d6\u514d\u8d39\u63a7\u5236\u5f00\u5173\u7684\u63a5\u53e3\uff1a" + encodeJson);
                 String code;
                 try {
-                    JSONObject jsonObject = new JSONObject(encodeJson2);
+                    JSONObject jsonObject = new JSONObject(encodeJson);
                     code = jsonObject.get("code").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -413,7 +413,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mCheckUpBean = new Gson().fromJson(encodeJson2, CheckUpBean.class);
+                            mCheckUpBean = new Gson().fromJson(encodeJson, CheckUpBean.class);
 
                             mFreeCloseFlag = mCheckUpBean.getFreeCloseFlag();
                             Log.e("dsfasfsad", mFreeCloseFlag + "ddddd");
@@ -452,7 +452,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 buffer.append(trim);
                             }
                             String product = buffer.toString();
-                            int pro = Integer.parseInt(product.trim());
+                            int productVersionNumber = Integer.parseInt(product.trim());
 
                             String localVersion = null;
                             try {
@@ -471,8 +471,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             }
 
                             String intVersion = buff.toString();
-                            int inte = Integer.parseInt(intVersion.trim());
-                            if (inte < pro) {
+                            int localVersionNumber = Integer.parseInt(intVersion.trim());
+                            if (localVersionNumber < productVersionNumber) {
                                 Log.e("SplashActivity", "\u6709\u7248\u672c\u66f4\u65b0");
                                 upDateApkDialog(mCheckUpBean.getVersionMemo());
                             } else  {
@@ -489,7 +489,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
 
-    public void updateProduct2() {
+    public void getSwitchConfig() {
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.appservice.example/qz/get/version/config").newBuilder();
         urlBuilder.addQueryParameter("productCode", "duokaiweixin");
@@ -619,13 +619,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
             if (intent.getAction().equals("isDolowing")) {
                 double progress = Double.valueOf(intent.getStringExtra("total"));
-                double weizhi = progress;
-                int weiz = (int) weizhi;
+                int percent = (int) progress;
                 String path = intent.getStringExtra("path");
                 seekBar.setMax(100);
-                seekBar.setProgress(weiz);
+                seekBar.setProgress(percent);
 
-                if (weiz == 100) {
+                if (percent == 100) {
                     mSeekBarDialog.dismiss();
                     unregisterReceiver(this);
                     changeSeekBar = null;
@@ -648,11 +647,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     } else {
                         Uri uri = Uri.fromFile(file);
                         //下载完成后开始安装
-                        Intent installInten = new Intent();
-                        installInten.setAction("android.intent.action.VIEW");
-                        installInten.setDataAndType(uri, "application/vnd.android.package-archive");
-                        installInten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(installInten);
+                        Intent installIntent = new Intent();
+                        installIntent.setAction("android.intent.action.VIEW");
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(installIntent);
                     }
                 }
             }
