@@ -73,7 +73,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 
     //弹出用户协议Dialog
     private  void showUserAgree(){
-        LayoutInflater layoutInflater=(LayoutInflater)this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater=(LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=layoutInflater.inflate(R.layout.dialog_user_agree,null);
         mProgressbar=(ProgressBar)view.findViewById(R.id.progressbar);
         mWebView=(WebView)view.findViewById(R.id.webview);
@@ -116,7 +116,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         mDialogUserAgree=new android.support.v7.app.AlertDialog.Builder(this).setView(view)
                 .setCancelable(false)
                 .show();
-    };
+    }
     private WebViewClient webViewClient=new WebViewClient() { //页面配置 比如拦截url
         @Override
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
@@ -287,7 +287,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
     }
 
     private void showLianxiKeFu() {
-        LayoutInflater layoutInflater=(LayoutInflater)this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater=(LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=layoutInflater.inflate(R.layout.dialog_customer_service,null);
         TextView qq1=(TextView)view.findViewById(R.id.tv_copy_qq1);
         TextView qq2=(TextView)view.findViewById(R.id.tv_copy_qq2);

@@ -30,7 +30,6 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onCreate() {
-		new MemoryManager();
 		path = MemoryManager.getPhoneInSDCardPath();
 		if (path == null) {
 			path = MemoryManager.getPhoneOutSDCardPath();
@@ -95,7 +94,7 @@ public class DownloadService extends Service {
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
-				} catch (java.io.IOException e) {
+				} catch (IOException e) {
 					Log.e("IO异常","IO异常");
 					e.printStackTrace();
 				}

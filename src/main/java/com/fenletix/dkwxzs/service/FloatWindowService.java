@@ -1,9 +1,9 @@
 package com.fenletix.dkwxzs.service;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -65,7 +65,7 @@ public class FloatWindowService extends Service {
     private String mGroupHairSmallProgramContent = "";
     private String mPeopleNearbyContent;
     private String mKeySize;
-    private int mFlags1;
+    private int mFlags;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -114,8 +114,8 @@ public class FloatWindowService extends Service {
             mPeopleNearbyContent = bundle.getString("peopleNearbyContent", "").trim();
 
             //检测标签用的标志
-            mFlags1 = bundle.getInt("flags");
-            Log.e("FloatWindowService", "mFlags1:" + mFlags1);
+            mFlags = bundle.getInt("flags");
+            Log.e("FloatWindowService", "mFlags:" + mFlags);
 
             //群发小程序用的数值
             mKeySize = bundle.getString("keySize");
@@ -127,18 +127,18 @@ public class FloatWindowService extends Service {
     @SuppressLint("ClickableViewAccessibility")
     private void createFloatView() {
         wmParams = new WindowManager.LayoutParams();
-        mWindowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+        mWindowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         //设置window type
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        //在8.0以上需要改成wmParams.type = 2038
+        //在8.0以上需要改成 TYPE_APPLICATION_OVERLAY
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Build.VERSION_CODES.O即26，8.0
-            wmParams.type = 2038;
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            wmParams.type = 2003;
+            wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
 
         //设置图片格式，效果为背景透明
@@ -273,10 +273,10 @@ public class FloatWindowService extends Service {
                 stopService(intent);
                 //返回程序
                 ComponentName comp = new ComponentName("com.fenletix.dkwxzs", "com.fenletix.dkwxzs.MainActivity");
-                Intent intent1 = new Intent();
-                intent1.setComponent(comp);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent mainIntent = new Intent();
+                mainIntent.setComponent(comp);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(mainIntent);
 
             }
         });
@@ -307,7 +307,7 @@ public class FloatWindowService extends Service {
                 EventBus.getDefault().postSticky(new PeopleNearbyEvent(mPeopleNearbyContent));
                 break;
             case "检测标签"://检测标签
-                EventBus.getDefault().postSticky(new DetectionLabelEvent("", mFlags1));
+                EventBus.getDefault().postSticky(new DetectionLabelEvent("", mFlags));
                 break;
         }
     }
@@ -341,7 +341,7 @@ public class FloatWindowService extends Service {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(final IconChangEvent event) {
-        if (event.getIconChang() == true) {
+        if (event.getIconChang()) {
             mIvStartFloatWindow.post(new Runnable() {
                 @Override
                 public void run() {
