@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 13: the library's prefs (objects kept as hex) and the per-package clone counter. */
+/** The library's prefs (objects kept as hex) and the per-package clone counter. */
 @RunWith(RobolectricTestRunner.class)
 public class DbTest {
     private final Context context = RuntimeEnvironment.getApplication();

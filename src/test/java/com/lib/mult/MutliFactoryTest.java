@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** Job 8: the clone engine makes a renamed, re-signed copy of the original APK. */
+/** The clone engine makes a renamed, re-signed copy of the original APK. */
 @RunWith(RobolectricTestRunner.class)
 public class MutliFactoryTest {
     static File buildFile(String path) {

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: ManageActivity lists the saved clones of its type, opens or installs them, gates "add"; VIP text pays. */
+/** ManageActivity lists the saved clones of its type, opens or installs them, gates "add"; VIP text pays. */
 @RunWith(RobolectricTestRunner.class)
 public class CloneListTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import server.VendorServer;
 
-/** Job 7: after a paid broadcast, the name dialog downloads the original, clones it and lists the clone. */
+/** After a paid broadcast, the name dialog downloads the original, clones it and lists the clone. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeCloneTest {
 

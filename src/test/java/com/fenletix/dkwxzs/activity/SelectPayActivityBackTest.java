@@ -23,7 +23,7 @@ import java.util.List;
 
 import billing.BillingClient;
 
-/** Job 9: the pay screen shows the stored prices; only a paid answer broadcasts and returns. */
+/** The pay screen shows the stored prices; only a paid answer broadcasts and returns. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPayActivityBackTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 12: the tool and info screens each do their one thing. */
+/** The tool and info screens each do their one thing. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 10: the Utilities tab starts the floating window, which toggles, posts its events and closes. */
+/** The Utilities tab starts the floating window, which toggles, posts its events and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowServiceTest {
 
