@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private ViewGroup container;
     private TextView skipView;
     public boolean canJump = false;
-    private boolean needStartDemoList = true;
+    private boolean needStartMain = true;
 
     // 无广告时开屏页最少展示的时长（毫秒）
     private int minSplashTimeWhenNoAD = 2000;
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         }
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
         boolean needLogo = getIntent().getBooleanExtra("need_logo", true);
-        needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
+        needStartMain = getIntent().getBooleanExtra("need_start_demo_list", true);
         if (!needLogo) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
         }
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private String[] PERMISSION = {Manifest.permission.READ_PHONE_STATE,
                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                    Manifest.permission.READ_EXTERNAL_STORAGE};
-    private String[] PERMISSION2 = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    private String[] STORAGE_PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                    Manifest.permission.READ_EXTERNAL_STORAGE};
 
     public boolean lacksPermissions(String... permissions) {
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (needStartDemoList) {
+                if (needStartMain) {
                     toMainActivity();
                 }
                 finish();
@@ -313,7 +313,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      */
     private void next() {
         if (canJump) {
-            if (needStartDemoList) {
+            if (needStartMain) {
                 toMainActivity();
             }
             finish();
@@ -551,7 +551,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (lacksPermissions(PERMISSION2)) {
+                    if (lacksPermissions(STORAGE_PERMISSION)) {
                         Log.e("SplashActivity", "\u7f3a\u5c11\u6743\u9650\u53bb\u7533\u8bf7");
                         ActivityCompat.requestPermissions(SplashActivity.this, PERMISSION, OPEN_SET_REQUEST_CODE);
                     } else {
